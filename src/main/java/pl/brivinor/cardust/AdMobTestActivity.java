@@ -86,9 +86,9 @@ public class AdMobTestActivity extends UnityPlayerActivity implements  Madvertis
 	 //Hide the big ad (Madvertise or AdMob)
 	 private static Handler bigAdHideHandler = new Handler(){
 		 public void handleMessage(Message msg) {
-			 // Hides at most one big view per call, and checks Madvertise first.
+			 // Hides each big view that is visible: a Madvertise show leaves the AdMob view visible too.
 			 if(bigMadvertiseView.getVisibility()==View.VISIBLE) bigMadvertiseView.setVisibility(View.INVISIBLE);
-			 else if(bigAdmobView.getVisibility()==View.VISIBLE){
+			 if(bigAdmobView.getVisibility()==View.VISIBLE){
 				 Log.d("MADVERTISE","bigAdHideHandler");
 			    bigAdmobView.setVisibility(View.INVISIBLE);
 			 }
@@ -232,6 +232,9 @@ public class AdMobTestActivity extends UnityPlayerActivity implements  Madvertis
 		        // show.
 		        bigAdmobView.setVisibility(View.INVISIBLE);
 		        mainLayout.addView(bigAdmobView, bigBannerLayoutParams);
+		        // On top of the big AdMob view, hidden like it until showBigAdView.
+		        bigMadvertiseView.setVisibility(View.INVISIBLE);
+		        mainLayout.addView(bigMadvertiseView, bigBannerLayoutParams);
 		
 			/**********************************************/
 		   
