@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's AdView: a plain view. There is no ad server here, so every
-// request fails with a network error, told to the listener when one is set.
+// request fails with a network error, told to the listener when one is set, until destroy.
 package com.google.ads;
 
 import android.app.Activity;
@@ -14,6 +14,10 @@ public class AdView extends View implements Ad {
 
 	public void setAdListener(AdListener listener) {
 		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 
 	public void loadAd(AdRequest request) {

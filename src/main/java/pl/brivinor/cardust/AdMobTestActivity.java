@@ -149,6 +149,11 @@ public class AdMobTestActivity extends UnityPlayerActivity implements  Madvertis
 	    super.onDestroy();
 
 	    mTracker.reportStop();
+	    // Destroys the AdMob views, unless a newer activity has already put its own in their place.
+	    if (smallAdmobView.getContext() == this) {
+	    	smallAdmobView.destroy();
+	    	bigAdmobView.destroy();
+	    }
 	}
 
 	@Override

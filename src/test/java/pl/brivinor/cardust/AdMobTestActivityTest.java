@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
 import de.madvertise.android.sdk.MadvertiseView;
 
 import java.lang.reflect.Field;
@@ -123,5 +125,7 @@ public class AdMobTestActivityTest {
 	public void trackerFollowsTheLifecycle() {
 		controller.pause().stop().destroy();
 		assertEquals(List.of("launch", "active", "inactive", "stop"), logs("MadvertiseTracker"));
+		((AdView) bigAdmob).loadAd(new AdRequest());
+		assertEquals(List.of("onFailedToReceiveAd"), logs("bigadmob"));
 	}
 }
