@@ -33,7 +33,7 @@ public class AdMobTestActivity extends UnityPlayerActivity implements  Madvertis
 	       
 	        // Static, so the show and hide methods reach the same layout without an activity
 	        // reference.
-	        mainLayout = (FrameLayout) findViewById(android.R.id.content); // This is the root view
+	        mainLayout = findViewById(android.R.id.content); // This is the root view
 	        
 	        // Must run first: initializeAdViews uses these views and mTracker.
 	        createAdViews();
@@ -45,7 +45,7 @@ public class AdMobTestActivity extends UnityPlayerActivity implements  Madvertis
 	            }
 	        });
 	       
-	        AppRater.app_launched(AdMobTestActivity.this);
+	        AppRater.app_launched(this);
 	    }
 	  
 	 //Small banner shown during the game
