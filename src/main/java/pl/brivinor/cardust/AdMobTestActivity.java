@@ -230,9 +230,9 @@ public class AdMobTestActivity extends UnityPlayerActivity implements  Madvertis
 	                    Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		       
 		        
-		        AdRequest request1 = new AdRequest();
-		        request1.setTesting(true);
-		        bigAdmobView.loadAd(request1);
+		        AdRequest bigRequest = new AdRequest();
+		        bigRequest.setTesting(true);
+		        bigAdmobView.loadAd(bigRequest);
 		        // Also starts hidden, so bigAdShowHandler's INVISIBLE checks can pass on the first
 		        // show.
 		        bigAdmobView.setVisibility(View.INVISIBLE);
